@@ -1,0 +1,5 @@
+package com.ellalor.game.mr_will_card_battle;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
