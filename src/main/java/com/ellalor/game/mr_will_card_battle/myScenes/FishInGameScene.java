@@ -267,6 +267,10 @@ public class FishInGameScene extends Scene
 		mGameResultObj = null;
 		mMenuDefObj = null;
 		mMenuGameAfterObj = null;
+		mAnimbeGot = null;
+		mAnimGetPoint = null;
+		mGetPointObj = null;
+		mGetPointOptObj = null;
 		
 		final GLVEC2 uvpos = new GLVEC2(0.50f, 0.75f);
 		final GLVEC2 uvsize = new GLVEC2(0.50f, 0.0625f);

@@ -595,7 +595,7 @@ public class OpenScene extends Scene {
 
     public void draw_scene(javax.microedition.khronos.opengles.GL10 _gl)
     {
-        globalGameData.instance();
+        final globalGameData gd = globalGameData.instance();
 
         // Refreshing every frame keeps the projection in line with the zoom changes made in the
         // texture test.
@@ -656,6 +656,23 @@ public class OpenScene extends Scene {
             }
             _gl.glBindTexture(GL10.GL_TEXTURE_2D,texno);
             mTextureTestPlane.rendering(_gl);
+        }
+
+        // The cake is drawn with the cake test's camera, and the rect frame in 2D, as it lies in
+        // screen space.
+        if ( mCake != null ) {
+            _gl.glMatrixMode(GL10.GL_PROJECTION);
+            _gl.glLoadMatrixf(mCam.getViewProjmat().fbuffer());
+            _gl.glBindTexture(GL10.GL_TEXTURE_2D,gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
+            mCake.rendering(_gl);
+        }
+        if ( mRectFrame != null ) {
+            _gl.glMatrixMode(GL10.GL_PROJECTION);
+            _gl.glLoadMatrixf(mCam.get2DProjMat().fbuffer());
+            _gl.glDisable(GL10.GL_DEPTH_TEST);
+            _gl.glBindTexture(GL10.GL_TEXTURE_2D,gd.mgTextures[globalGameData.TEX_PATTERN01].getTexNo());
+            mRectFrame.rendering(_gl);
+            _gl.glEnable(GL10.GL_DEPTH_TEST);
         }
 
     }
