@@ -10,6 +10,10 @@ import com.ellalor.game.mr_will_card_battle.Driver;
 import com.ellalor.game.mr_will_card_battle.MainActivity;
 import com.ellalor.game.mr_will_card_battle.globalGameData;
 import com.ellalor.game.mr_will_card_battle.myObjects.card_object;
+import com.ellalor.game.mr_will_card_battle.myObjects.menu_default;
+import com.ellalor.game.mr_will_card_battle.myObjects.number_object;
+import com.ellalor.game.mr_will_card_battle.myObjects.timer_object;
+import com.ellalor.lib.object.game_square_object;
 import com.ellalor.game.mr_will_card_battle.myObjects.menu_gameafter;
 
 import org.junit.Test;
@@ -78,5 +82,90 @@ public class FishInGameSceneTest {
 		menu_gameafter menu = Driver.get(game(app), "mMenuGameAfterObj");
 		app.tap(Driver.get(menu, "mWordReturnToTitle"));
 		app.toTitleMenu();
+	}
+
+	/** Runs the game, touching the first playable card on each human turn, until _cond holds. */
+	private static void playUntil(Driver _app, boolean _bCpu, String _what, java.util.function.BooleanSupplier _cond)
+			throws Exception {
+		_app.until(_what, () -> _cond.getAsBoolean() || (humanTurn(_app, _bCpu) && game(_app).mRefSelectableCards != null), 30000);
+		while (!_cond.getAsBoolean()) {
+			_app.touchCard(game(_app).mRefSelectableCards[0]);
+			_app.until(_what, () -> _cond.getAsBoolean() || (humanTurn(_app, _bCpu) && game(_app).mRefSelectableCards != null), 30000);
+		}
+	}
+
+	@Test
+	public void twoPlayersTouchTheirOwnCardsAndTheSecondSeesItTurned() throws Exception {
+		Driver app = new Driver(false, 4);
+		app.chooseGame(1, 3);
+		app.until("deal", () -> app.at(FishInGameScene.class, STEP_DEAL), 10000);
+		assertEquals(globalGameData.E_GAMEMODE.E_GAMEMODE_VS2P, globalGameData.instance().getGameMode());
+		FishInGameScene g = game(app);
+		card_object[][] hands = Driver.get(g, "mRefCardHands");
+		boolean[] played = new boolean[2];
+		while (!played[0] || !played[1]) {
+			app.until("a turn", () -> humanTurn(app, false) && g.mRefSelectableCards != null, 30000);
+			int player = g.mRefMyCards == hands[0] ? 0 : 1;
+			timer_object timer = Driver.get(g, "mTimerObj");
+			assertEquals(player == 1 ? 3.1415925f : 0.0f, timer.mRotate, 0);
+			card_object card = g.mRefSelectableCards[0];
+			app.touchCard(card);
+			assertSame(card, g.mRefMoveCard);
+			played[player] = true;
+		}
+		game_square_object[] messages = Driver.get(g, "mMessageObjs");
+		assertEquals(3.1415925f, messages[1].mRotate, 0);
+		number_object[] points = Driver.get(g, "mPointObjs");
+		assertEquals(3.1415925f, points[3].mRotate.z, 0);
+	}
+
+	@Test
+	public void inGameMenuReturnsRestartsAndQuits() throws Exception {
+		Driver app = new Driver(false, 4);
+		app.chooseGame(0, 3);
+		app.until("turn", () -> humanTurn(app, true), 10000);
+		app.key("back");
+		app.until("menu", () -> app.at(FishInGameScene.class, STEP_MENU), 2000);
+		app.tap(Driver.get(Driver.get(app.scene(), "mMenuDefObj"), "mWordReturnToGame"));
+		app.until("back in game", () -> app.at(FishInGameScene.class, STEP_PLAY), 2000);
+
+		app.key("menu");
+		app.until("menu", () -> app.at(FishInGameScene.class, STEP_MENU), 2000);
+		app.tap(Driver.get(Driver.get(app.scene(), "mMenuDefObj"), "mWordRestartGame"));
+		app.until("new game", () -> app.at(FishInGameScene.class, STEP_SETUP), 10000);
+		app.until("round 1", () -> app.at(FishInGameScene.class, STEP_ROUNDCALL), 2000);
+		assertEquals(1, (int) Driver.get(app.scene(), "mRoundNo"));
+
+		app.key("back");
+		app.until("menu", () -> app.at(FishInGameScene.class, STEP_MENU), 2000);
+		menu_default menu = Driver.get(app.scene(), "mMenuDefObj");
+		app.tap(Driver.get(menu, "mWordReturnToTitle"));
+		app.toTitleMenu();
+	}
+
+	@Test
+	public void restartWhileACardCoversTheFieldStartsClean() throws Exception {
+		Driver app = new Driver(false, 4);
+		app.chooseGame(0, 3);
+		playUntil(app, true, "a covering move", () -> app.at(FishInGameScene.class, STEP_PLAY_CARDMOVE)
+				&& Driver.get(app.scene(), "mAnimbeGot") != null);
+		app.key("menu");
+		app.until("menu", () -> app.at(FishInGameScene.class, STEP_MENU), 2000);
+		app.tap(Driver.get(Driver.get(app.scene(), "mMenuDefObj"), "mWordRestartGame"));
+		app.until("new game", () -> app.at(FishInGameScene.class, STEP_SETUP), 10000);
+		playUntil(app, true, "the first card", () -> app.at(FishInGameScene.class, STEP_PLAN_CHANGE));
+		assertNotNull(Driver.get(app.scene(), "mRefMoveCard"));
+	}
+
+	@Test
+	public void difficultDealsFiveCardsWithFiveSecondTurns() throws Exception {
+		Driver app = new Driver(false, 4);
+		app.chooseGame(0, 4);
+		app.until("deal", () -> app.at(FishInGameScene.class, STEP_DEAL), 10000);
+		assertEquals(globalGameData.E_GAMELEVEL.E_GAMELEVEL_DIFFICULT, globalGameData.instance().getGameLevel());
+		card_object[][] hands = Driver.get(game(app), "mRefCardHands");
+		assertEquals(5, hands[0].length);
+		assertEquals(5, hands[1].length);
+		assertEquals(5000, (int) Driver.get(app.scene(), "mDefTimeLimit"));
 	}
 }

@@ -98,4 +98,15 @@ public class FishTitleSceneTest {
 			assertEquals(0, globalGameData.instance().mgTextures[i].getmWidth());
 		}
 	}
+
+	@Test
+	public void musicPausesWithTheActivityAndPlaysOnResume() throws Exception {
+		Driver app = new Driver(false, 2);
+		app.toTitleMenu();
+		myMediaPlayer mp = MyGLView.instance().getMediaPlayer();
+		app.run("pause");
+		assertFalse(mp.isPlaying(0));
+		app.run("resume");
+		assertTrue(mp.isPlaying(0));
+	}
 }
