@@ -44,7 +44,7 @@ public class AppStart {
 	public static final long FRAME_MS = 16;
 
 	public ActivityController<MainActivity> mController;
-	public final GL10 mGL = GLStub.create();
+	public GL10 mGL = GLStub.create();
 
 	public static void main(String[] _args) {
 		System.setProperty("commands", _args[0]);
