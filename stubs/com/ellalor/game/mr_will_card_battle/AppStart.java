@@ -5,6 +5,7 @@
  * stand-in) and feeds the user's input from a command file, one command a line:
  *   tap X Y          a touch down, then up, at pixel X,Y of MyGLView
  *   key back|menu    a key down, then up, through the activity
+ *   ok               a tap on the OK button of the dialog that is showing
  *   wait MS          runs frames for MS milliseconds
  *   pause | resume   the activity's lifecycle
  * After each command it prints the current scene and its system, main and sub steps.
@@ -14,7 +15,9 @@ package com.ellalor.game.mr_will_card_battle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Files;
@@ -97,6 +101,10 @@ public class AppStart {
 			mController.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			frame();
 			mController.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			frame();
+			break;
+		case "ok":
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			frame();
 			break;
 		case "wait":

@@ -179,10 +179,10 @@ public class BlueToothRW extends Thread {
 				}
 
 				// The end tag is searched from just after the start tag, so it can fall inside the
-				// flag and tag-number bytes. end_tag_pos minus 10 is the payload length, and a
-				// negative value means the frame is too short and is dropped. Example: with the
-				// start tag at 0 and the end tag at 13, the payload is 3 bytes.
-				if(end_tag_pos>=0 && end_tag_pos-STAGLEN-4-1<0) {
+				// flag and tag-number bytes. The end tag's offset from the start tag minus 10 is the
+				// payload length; a negative value means the frame is too short and is dropped.
+				// Example: with the start tag at 0 and the end tag at 13, the payload is 3 bytes.
+				if(end_tag_pos>=0 && end_tag_pos-start_tag_pos-STAGLEN-4-1<0) {
 					//操作フラグ・タグ番号の入らない短いデータは取り込まずに詰める
 					System.arraycopy(_data, end_tag_pos+ETAGLEN, _data, 0, _data.length-(end_tag_pos+ETAGLEN));
 					bOK = true;
@@ -190,12 +190,12 @@ public class BlueToothRW extends Thread {
 				else if(end_tag_pos>=0) {
 					//メインデータを切り出し
 					//操作フラグ(1バイト)、タグ番号(4バイト)、サイズ。
-					byte[] main_data = new byte[end_tag_pos-STAGLEN-4-1];
+					byte[] main_data = new byte[end_tag_pos-start_tag_pos-STAGLEN-4-1];
 					//データ取り込み用バッファ
 					ByteBuffer bb = ByteBuffer.allocate(_data.length);
 					bb.order(ByteOrder.nativeOrder());
 					bb.put(_data);
-					((Buffer) bb).position(STAGLEN);
+					((Buffer) bb).position(start_tag_pos+STAGLEN);
 
 					byte reply = bb.get();
 					int tagNo = bb.getInt();
