@@ -153,16 +153,7 @@ public class sysGLDebugButton {
 			return;
 		}
 		final GL10 gl = mGL;
-		gl.glMatrixMode(GL10.GL_PROJECTION);
-		gl.glLoadIdentity();
-		gl.glMatrixMode(GL10.GL_TEXTURE);
-		gl.glLoadIdentity();
-		gl.glMatrixMode(GL10.GL_MODELVIEW);
-		gl.glLoadIdentity();
-		gl.glDisable(GL10.GL_CULL_FACE);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.getTexNo());
-		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		sysGLFont.beginOverlay(gl, mTexture);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mUVB);
 		for (int i = 0; i < KEY_NUM; i++) {
 			if (!mbEnable[i]) {

@@ -85,21 +85,7 @@ public class sysGLFont {
 			return;
 		}
 		final GL10 gl = mGL;
-		// The scene's matrices may still be loaded, so every matrix is reset here.
-		gl.glMatrixMode(GL10.GL_PROJECTION);
-		gl.glLoadIdentity();
-		gl.glMatrixMode(GL10.GL_TEXTURE);
-		gl.glLoadIdentity();
-		gl.glMatrixMode(GL10.GL_MODELVIEW);
-		gl.glLoadIdentity();
-		gl.glDisable(GL10.GL_DEPTH_TEST);
-		gl.glDisable(GL10.GL_CULL_FACE);
-		gl.glEnable(GL10.GL_TEXTURE_2D);
-		gl.glEnable(GL10.GL_BLEND);
-		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture.getTexNo());
-		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		beginOverlay(gl, mTexture);
 
 		for (int i = 0; i < MAX_DATA_NUM; i++) {
 			if (mStrings[i] == null) {
@@ -125,6 +111,27 @@ public class sysGLFont {
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mUVB);
 			gl.glDrawArrays(GL10.GL_TRIANGLES, 0, len * 6);
 		}
+	}
+
+	/**
+	 * Sets the GL state that the overlays need. The scene's matrices may still be loaded, so every
+	 * matrix is reset here.
+	 */
+	static void beginOverlay(GL10 _gl, GLTexture _texture) {
+		_gl.glMatrixMode(GL10.GL_PROJECTION);
+		_gl.glLoadIdentity();
+		_gl.glMatrixMode(GL10.GL_TEXTURE);
+		_gl.glLoadIdentity();
+		_gl.glMatrixMode(GL10.GL_MODELVIEW);
+		_gl.glLoadIdentity();
+		_gl.glDisable(GL10.GL_DEPTH_TEST);
+		_gl.glDisable(GL10.GL_CULL_FACE);
+		_gl.glEnable(GL10.GL_TEXTURE_2D);
+		_gl.glEnable(GL10.GL_BLEND);
+		_gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		_gl.glBindTexture(GL10.GL_TEXTURE_2D, _texture.getTexNo());
+		_gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		_gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 
 	/**

@@ -43,6 +43,13 @@ public class FishInGameSceneTest {
 		assertEquals(globalGameData.E_GAMEMODE.E_GAMEMODE_VSCPU, globalGameData.instance().getGameMode());
 		card_object[][] hands = Driver.get(game(app), "mRefCardHands");
 		assertEquals(3, hands[0].length);
+		// Round 1's hands are set so that your 2 cannot cover the CPU's answer to your 1.
+		int[][] values = {{1, 2, 9}, {3, 4, 6}};
+		for (int i = 0; i < 2; i++) {
+			for (int j = 0; j < 3; j++) {
+				((int[]) Driver.get(hands[i][j], "mCardType"))[0] = 81 + (values[i][j] - 1) * 4;
+			}
+		}
 
 		boolean bTimedOut = false, bUnplayableTapped = false;
 		while (!app.at(FishInGameScene.class, STEP_FINALRESULT)) {
