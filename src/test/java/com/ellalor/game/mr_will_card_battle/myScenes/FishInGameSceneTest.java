@@ -87,7 +87,15 @@ public class FishInGameSceneTest {
 		assertEquals(playCount + 1, MainActivity.instance().getSharedPreferences("pref", 0).getInt("playcount", -1));
 
 		menu_gameafter menu = Driver.get(game(app), "mMenuGameAfterObj");
-		app.tap(Driver.get(menu, "mWordReturnToTitle"));
+		app.tap(Driver.get(menu, "mWordRestartGame"));
+		app.until("new game", () -> app.at(FishInGameScene.class, STEP_SETUP), 10000);
+		app.until("round 1", () -> app.at(FishInGameScene.class, STEP_ROUNDCALL), 2000);
+		assertEquals(1, (int) Driver.get(app.scene(), "mRoundNo"));
+
+		// The new game is cut short to its after-game menu, whose other choice is the title.
+		app.scene().setStepMain(STEP_AFTER_SELECT_INIT);
+		app.until("after-game menu", () -> app.at(FishInGameScene.class, STEP_AFTER_SELECT), 2000);
+		app.tap(Driver.get(Driver.get(game(app), "mMenuGameAfterObj"), "mWordReturnToTitle"));
 		app.toTitleMenu();
 	}
 
