@@ -93,8 +93,7 @@ public class AppStart {
 		String[] w = _command.split("\\s+");
 		switch (w[0]) {
 		case "tap":
-			touch(MotionEvent.ACTION_DOWN, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
-			touch(MotionEvent.ACTION_UP, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 			break;
 		case "key":
 			int code = w[1].equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK;
@@ -119,6 +118,11 @@ public class AppStart {
 		default:
 			throw new IllegalArgumentException("unknown command: " + _command);
 		}
+	}
+
+	public void tap(float _x, float _y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, _x, _y);
+		touch(MotionEvent.ACTION_UP, _x, _y);
 	}
 
 	public void touch(int _action, float _x, float _y) throws InterruptedException {

@@ -133,9 +133,12 @@ public class sysGLDebugButton {
 		return Math.abs(_x - mX[_n]) <= half && Math.abs(_y - mY[_n]) <= half * mScreenW / mScreenH;
 	}
 
+	/**
+	 * Only enabled buttons are marked, and setEnable clears the marks, so a disabled button reports
+	 * nothing.
+	 */
 	public synchronized boolean isTouch(E_DVK_KEY _key) {
-		final int n = _key.ordinal();
-		return mbEnable[n] && mbTouch[n];
+		return mbTouch[_key.ordinal()];
 	}
 
 	/**
@@ -143,7 +146,7 @@ public class sysGLDebugButton {
 	 */
 	public synchronized boolean isCtrlTouch(E_DVK_KEY _key) {
 		final int n = _key.ordinal();
-		final boolean bRet = mbEnable[n] && mbCtrlTouch[n];
+		final boolean bRet = mbCtrlTouch[n];
 		mbCtrlTouch[n] = false;
 		return bRet;
 	}

@@ -2,8 +2,6 @@ package com.ellalor.game.mr_will_card_battle;
 
 import static org.junit.Assert.fail;
 
-import android.view.MotionEvent;
-
 import com.ellalor.game.mr_will_card_battle.myObjects.card_object;
 import com.ellalor.game.mr_will_card_battle.myScenes.FishTitleScene;
 import com.ellalor.lib.myMath.GLVEC3;
@@ -38,24 +36,17 @@ public class Driver extends AppStart {
 		return _scene.isInstance(scene()) && scene().getStepSystem() == 3 && scene().getStepMain() == _stepMain;
 	}
 
-	public void tap(float _x, float _y) throws InterruptedException {
-		touch(MotionEvent.ACTION_DOWN, _x, _y);
-		touch(MotionEvent.ACTION_UP, _x, _y);
-	}
-
 	/** Taps a 2D object, whose projection scales y by W/H. */
 	public void tap(game_square_object _obj) throws InterruptedException {
 		tap(MyGLView.mGLScreenX + (_obj.mPosition.x + 1) / 2 * MyGLView.mGLScreenWidth,
 				MyGLView.mGLScreenY + (1 - _obj.mPosition.y * MyGLView.getScreenWHAspect()) / 2 * MyGLView.mGLScreenHeight);
 	}
 
-	/** Touches a card down only, as a player picks a card. */
+	/** Taps a card, projected with the card camera. */
 	public void touchCard(card_object _card) throws InterruptedException {
 		GLVEC3 v = myMath.transformCoordVec3(new GLVEC3(), _card.mPosition, globalGameData.instance().getCamera(1).getViewProjmat());
-		float x = MyGLView.mGLScreenX + (v.x + 1) / 2 * MyGLView.mGLScreenWidth;
-		float y = MyGLView.mGLScreenY + (1 - v.y) / 2 * MyGLView.mGLScreenHeight;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		tap(MyGLView.mGLScreenX + (v.x + 1) / 2 * MyGLView.mGLScreenWidth,
+				MyGLView.mGLScreenY + (1 - v.y) / 2 * MyGLView.mGLScreenHeight);
 	}
 
 	public void key(String _key) throws InterruptedException {

@@ -102,10 +102,12 @@ public class FishInGameSceneTest {
 	/** Runs the game, touching the first playable card on each human turn, until _cond holds. */
 	private static void playUntil(Driver _app, boolean _bCpu, String _what, java.util.function.BooleanSupplier _cond)
 			throws Exception {
-		_app.until(_what, () -> _cond.getAsBoolean() || (humanTurn(_app, _bCpu) && game(_app).mRefSelectableCards != null), 30000);
+		java.util.function.BooleanSupplier condOrTurn = () -> _cond.getAsBoolean()
+				|| (humanTurn(_app, _bCpu) && game(_app).mRefSelectableCards != null);
+		_app.until(_what, condOrTurn, 30000);
 		while (!_cond.getAsBoolean()) {
 			_app.touchCard(game(_app).mRefSelectableCards[0]);
-			_app.until(_what, () -> _cond.getAsBoolean() || (humanTurn(_app, _bCpu) && game(_app).mRefSelectableCards != null), 30000);
+			_app.until(_what, condOrTurn, 30000);
 		}
 	}
 
