@@ -217,7 +217,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		if (mSysFont != null) {
 			gl.glDisable(GL10.GL_DEPTH_TEST);
 			gl.glEnable(GL10.GL_CULL_FACE);
-			gl.glCullFace(GL10.GL_CCW);
+			gl.glCullFace(GL10.GL_BACK);
 			gl.glActiveTexture(GL10.GL_TEXTURE0);
 			gl.glEnable(GL10.GL_ALPHA_TEST);
 			gl.glEnable(GL10.GL_BLEND);

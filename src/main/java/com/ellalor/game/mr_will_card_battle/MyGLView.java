@@ -297,12 +297,14 @@ public class MyGLView extends GLSurfaceView {
 	 */
 	public  void onResume()
 	{
+		super.onResume();
 		if(bPaused)if(mMediaPlayer!=null)mMediaPlayer.start(); 
 		bPaused=false;
 	}
 	
 	public void onPause()
 	{
+		super.onPause();
 		if(mMediaPlayer!=null)mMediaPlayer.pause();
 		bPaused=true;
 	}

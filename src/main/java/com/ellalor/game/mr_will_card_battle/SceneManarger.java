@@ -238,10 +238,9 @@ public class SceneManarger{
         return ret;
     }
 
-    /**
-     * Written without taking mKeySync, unlike the read in update_scene.
-     */
     public void setKeyEvent(KeyEvent event) {
-		mKeyEvent	= event;
+    	synchronized (mKeySync) {
+    		mKeyEvent	= event;
+    	}
     }
 }

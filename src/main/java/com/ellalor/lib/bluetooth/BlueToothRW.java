@@ -20,6 +20,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * bluetoothの物理的な送受信クラス
@@ -97,6 +98,7 @@ public class BlueToothRW extends Thread {
 			bb.put(STREAM_END_TAG);
 			out.write(bb.array());
 		} catch (IOException e) {
+			mbConnectError = true;//送信失敗をセット
 			e.printStackTrace();
 		}
 
@@ -185,6 +187,7 @@ public class BlueToothRW extends Thread {
 				if(end_tag_pos>=0 && end_tag_pos-start_tag_pos-STAGLEN-4-1<0) {
 					//操作フラグ・タグ番号の入らない短いデータは取り込まずに詰める
 					System.arraycopy(_data, end_tag_pos+ETAGLEN, _data, 0, _data.length-(end_tag_pos+ETAGLEN));
+					Arrays.fill(_data, _data.length-(end_tag_pos+ETAGLEN), _data.length, (byte)0);
 					bOK = true;
 				}
 				else if(end_tag_pos>=0) {
@@ -214,6 +217,7 @@ public class BlueToothRW extends Thread {
 
 					//終了タグまでを削除して詰める
 					System.arraycopy(_data, end_tag_pos+ETAGLEN, _data, 0, _data.length-(end_tag_pos+ETAGLEN));
+					Arrays.fill(_data, _data.length-(end_tag_pos+ETAGLEN), _data.length, (byte)0);
 
 					bOK = true;
 				}
@@ -230,7 +234,9 @@ public class BlueToothRW extends Thread {
 		try{out.close();}catch(Exception ex){}
 		try{mSocket.close();}catch(Exception ex){}
 		if(mRecvStreamList!=null) {
-			mRecvStreamList.clear();
+			synchronized(mRecvStreamList) {
+				mRecvStreamList.clear();
+			}
 		}
 	}
 

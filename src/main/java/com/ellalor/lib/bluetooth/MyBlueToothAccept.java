@@ -76,7 +76,7 @@ public class MyBlueToothAccept {
 	 * 待ち受け用スレッド
 	 */
 	private class AcceptThread  extends Thread {
-		public boolean				mbAcceptEnd;					// acceptが終了した  true:終了したので、終了処理に移れるよ
+		public volatile boolean		mbAcceptEnd;					// acceptが終了した  true:終了したので、終了処理に移れるよ
 		private final BluetoothServerSocket mmServerSocket;
 		BluetoothSocket		mSocket = null;
 
@@ -87,7 +87,8 @@ public class MyBlueToothAccept {
 	        BluetoothServerSocket tmp = null;
 	        mbAcceptEnd = false;
 	        try {
-	            // A failed listen is only logged, leaving mmServerSocket null.
+	            // A failed listen is only logged, leaving mmServerSocket null; run then ends with no
+	            // socket.
 	            tmp = _Adapter.listenUsingRfcommWithServiceRecord(_name, _uuid);
 	        } catch (IOException e) {
 				LogUtil.e("AcceptThread", "listen() failed. "+e.getMessage());
@@ -99,7 +100,7 @@ public class MyBlueToothAccept {
 	    public void run() {
 			LogUtil.d("AcceptThread", "AcceptThread:"+"run");
 			try {
-				mSocket = mmServerSocket.accept();
+				mSocket = (mmServerSocket!=null) ? mmServerSocket.accept() : null;
 			} catch (IOException e) {
 				mSocket = null;
 				LogUtil.e("AcceptThread", "accept() failed. "+e.getMessage());
@@ -126,7 +127,7 @@ public class MyBlueToothAccept {
 	    /* Call this from the main activity to shutdown the connection */
 	    public void cancel() {
 	        try {
-	            mmServerSocket.close();
+	            if(mmServerSocket!=null) mmServerSocket.close();
 	            // The flag is set only if close succeeded.
 	            mbAcceptCanceld = true;
 	        } catch (IOException e) {

@@ -26,7 +26,7 @@ public class MyBlueToothConnect {
 
 
 	private class ConnectThread extends Thread {
-		public boolean mbConnectEnd = false;
+		public volatile boolean mbConnectEnd = false;
 		BluetoothSocket	mSocket;
 		public ConnectThread(BluetoothSocket _sock) {
 			mSocket = _sock;
@@ -114,7 +114,9 @@ public class MyBlueToothConnect {
 		return mStateConnectThread;//内部状態を返す
 	}
 	public void cancel() {
-		mConnectThread.cancel();
+		if(mConnectThread!=null) {
+			mConnectThread.cancel();
+		}
 	}
 
 

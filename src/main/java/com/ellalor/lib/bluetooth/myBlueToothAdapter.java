@@ -42,7 +42,7 @@ public class myBlueToothAdapter {
 
 
     //探索した相手
-    private ArrayList<BluetoothDevice> mFindDevicesArray;
+    private ArrayList<BluetoothDevice> mFindDevicesArray = new ArrayList<BluetoothDevice>();
     E_DISCOVERY_STATE meDiscoverState = E_DISCOVERY_STATE.E_NONE;
 
     //コンストラクタ

@@ -90,11 +90,9 @@ public class myAnim {
 
 
         //	バリューテーブルのコピー
-        for( int i=0; i<mValTbl.length; i++) 
+        for( int i=0; i<mRegKeys; i++) 
         {
-            // Copies every slot, so the source must have all MAX_KEYS value slots filled. Copying
-            // from an instance built with the two-key constructors reads null at slot 2 and
-            // beyond, while copying a B-spline instance works.
+            // Copies the registered keys only; the slots past them stay empty, as in the source.
             mValTbl[i] = new GLVEC4(_cpy.mValTbl[i] );
         }
     }

@@ -823,7 +823,7 @@ public final class myMath
         mat.m[0][1] * mat.m[1][0] * mat.m[2][2] * mat.m[3][3] -
         mat.m[0][1] * mat.m[1][2] * mat.m[2][3] * mat.m[3][0] -
         mat.m[0][1] * mat.m[1][3] * mat.m[2][0] * mat.m[3][2] -
-        mat.m[0][2] * mat.m[1][0] * mat.m[2][3] * mat.m[3][2] -
+        mat.m[0][2] * mat.m[1][0] * mat.m[2][3] * mat.m[3][1] -
         mat.m[0][2] * mat.m[1][1] * mat.m[2][0] * mat.m[3][3] -
         mat.m[0][2] * mat.m[1][3] * mat.m[2][1] * mat.m[3][0] -
         mat.m[0][3] * mat.m[1][0] * mat.m[2][1] * mat.m[3][2] -

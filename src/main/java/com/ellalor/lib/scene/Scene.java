@@ -153,8 +153,9 @@ public abstract class Scene {
 		int size = mObjList.size();
 		
 		// The size is read once before the loop, so objects added during an update are not updated
-		// until the next call.
-		for(int i = 0; i < size; i++){
+		// until the next call. The loop also stops at the list's end, should an update remove
+		// objects.
+		for(int i = 0; i < size && i < mObjList.size(); i++){
 			game_object obj = mObjList.get(i);
 			if(obj == null){
 				continue;
@@ -165,10 +166,10 @@ public abstract class Scene {
 			
 			// Disabled or null objects skip both the update and the matrix update, so their
 			// matrices keep their last values.
-			mObjList.get(i).update((long) (_deltaTime * mgTimeRatio));
+			obj.update((long) (_deltaTime * mgTimeRatio));
 			
 			//行列更新
-			mObjList.get(i).updateModelMatrix();
+			obj.updateModelMatrix();
 		}
 	}
 	

@@ -133,9 +133,11 @@ public class DebugTest {
 		menu(4);
 		assertEquals(5, open().getStepMain());
 		assertTrue(drawsWith(gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo()));
+		int objs = Scene.getObjNum();
 		menu(1);
 		mApp.frame();
 		assertEquals(2, ((cake_object) Driver.get(open(), "mCake")).getCakeSize());
+		assertEquals(objs, Scene.getObjNum());
 		menu(0);
 		assertNull(Driver.get(open(), "mCake"));
 

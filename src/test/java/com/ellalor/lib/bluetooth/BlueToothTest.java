@@ -21,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -78,13 +83,16 @@ public class BlueToothTest {
 		shadowOf(adapter.getBluetoothAdapter()).setEnabled(true);
 		adapter.init(act);
 		assertEquals(1, adapter.getUseState());
+		BluetoothDevice peer = adapter.getBluetoothAdapter().getRemoteDevice("00:11:22:33:44:55");
+		// Another app's scan may find a device before this one starts.
+		act.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
+		shadowOf(Looper.getMainLooper()).idle();
 		adapter.startDiscovery();
 		assertEquals(myBlueToothAdapter.E_DISCOVERY_STATE.E_RUNNING, adapter.getDiscoverState());
-		BluetoothDevice peer = adapter.getBluetoothAdapter().getRemoteDevice("00:11:22:33:44:55");
 		act.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
 		act.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(peer, adapter.getFindDevicesArray().get(0));
+		assertEquals(java.util.Collections.singletonList(peer), adapter.getFindDevicesArray());
 		assertEquals(myBlueToothAdapter.E_DISCOVERY_STATE.E_FINISH, adapter.getDiscoverState());
 
 		MyBlueToothAccept accept = new MyBlueToothAccept(adapter.getBluetoothAdapter(), "link", UUID_LINK);
@@ -138,6 +146,40 @@ public class BlueToothTest {
 		assertNull(connect.getConnectingSocket());
 	}
 
+	/** Bluetooth is off: listening fails. */
+	@Implements(BluetoothAdapter.class)
+	public static class ShadowListenFails extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String _name, UUID _uuid) throws IOException {
+			throw new IOException("Bluetooth is off");
+		}
+	}
+
+	/** The device refuses a socket. */
+	@Implements(BluetoothDevice.class)
+	public static class ShadowSocketFails extends ShadowBluetoothDevice {
+		@Implementation
+		protected BluetoothSocket createRfcommSocketToServiceRecord(UUID _uuid) throws IOException {
+			throw new IOException("no socket");
+		}
+	}
+
+	@Test
+	@Config(shadows = {ShadowListenFails.class, ShadowSocketFails.class})
+	public void failedListenOrSocketEndsWithNoSocketAndCancels() throws Exception {
+		MyBlueToothAccept accept = new MyBlueToothAccept(BluetoothAdapter.getDefaultAdapter(), "link", UUID_LINK);
+		accept.update();
+		assertEquals(0, poll(accept::update));
+		assertNull(accept.getConnectingSocket());
+		accept.cancel();
+
+		BluetoothDevice peer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		MyBlueToothConnect connect = new MyBlueToothConnect(peer, UUID_LINK);
+		connect.cancel();
+		assertEquals(0, connect.update());
+		assertNull(connect.getConnectingSocket());
+	}
+
 	@Test
 	public void writeFramesThePayloadWithItsFlagAndTag() throws Exception {
 		BluetoothSocket sock = socket();
@@ -180,5 +222,14 @@ public class BlueToothTest {
 		assertEquals(0, second.getData().length);
 		// The part-frame is left at the front of the buffer.
 		assertArrayEquals(java.util.Arrays.copyOf(part, part.length - 3), java.util.Arrays.copyOf(buf, part.length - 3));
+
+		// Frames that end near the buffer's end are each taken once.
+		rw.getmRecvStreamList().clear();
+		in.reset();
+		in.write(frame(1, 3, (byte) 42));
+		in.write(frame(2, 4));
+		in.write(0);
+		rw.pushRecvData(in.toByteArray());
+		assertEquals(2, rw.getmRecvStreamList().size());
 	}
 }

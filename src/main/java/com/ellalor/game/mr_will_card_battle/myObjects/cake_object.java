@@ -35,11 +35,10 @@ public class cake_object extends game_object_3d {
 	float one_model_rad = myMath.toRadian(360.0f / MAXDIV);
 	GLVEC3 def_vec = new GLVEC3(0,0,-1);
 	// Each cake unit spans three 10° models, so mCakeStart * 3 * one_model_rad is the start angle.
-	// For example, start 2 gives 60°. The average of the two edge directions points out through
-	// the middle of the slice.
-	GLVEC3 rot1v = myMath.transformVec3(def_vec, myMath.rotateYMat4(mCakeStart * 3 * one_model_rad));
-	GLVEC3 rot2v = myMath.transformVec3(def_vec, myMath.rotateYMat4((mCakeStart + mCakeSize) * 3 * one_model_rad));
-	return myMath.vec3Add(rot1v, rot2v).Normalize();
+	// For example, start 2 gives 60°. The direction at the middle angle points out through the
+	// middle of the slice, for a slice of any size.
+	GLVEC3 rot1v = myMath.transformVec3(def_vec, myMath.rotateYMat4((mCakeStart + mCakeSize * 0.5f) * 3 * one_model_rad));
+	return rot1v.Normalize();
     }
 
     void createCake(int _type, int _start, int _size) {

@@ -471,10 +471,9 @@ public class card_object extends game_object_3d {
 		// ビルボード用ビュー行列の逆行列を計算保存
 		mInvViewMat = myMath.inverseMat4(_viewMat);
 
-		// Both faces share one inverse-view matrix object, so the two faces billboard in the same
-		// way.
-		mCardFaceObj[0].enableBillBoard(mInvViewMat);
-		mCardFaceObj[1].enableBillBoard(mInvViewMat);
+		// Each face inverts the view matrix itself, so both faces billboard in the same way.
+		mCardFaceObj[0].enableBillBoard(_viewMat);
+		mCardFaceObj[1].enableBillBoard(_viewMat);
 	}
 
 	@Override
@@ -489,9 +488,9 @@ public class card_object extends game_object_3d {
 	@Override
 	public void disableBillBoard()	// ビルボードモードを無効
 	{
-		// Only this card's own reference is cleared here; the faces keep the billboard state they
-		// were given.
 		mInvViewMat = null;	// ビル－ボード用、ビュー行列の逆行列
+		mCardFaceObj[0].disableBillBoard();
+		mCardFaceObj[1].disableBillBoard();
 	}
 
 	// プレーン平面への射影シャドウ行列を渡す

@@ -68,7 +68,7 @@ public class CloseScene extends Scene
 		_gl.glDepthFunc(GL10.GL_LEQUAL);
 		_gl.glClearDepthf(1.0f);
 		_gl.glEnable(GL10.GL_CULL_FACE);
-		_gl.glCullFace(GL10.GL_CCW);
+		_gl.glCullFace(GL10.GL_BACK);
 		_gl.glEnable(GL10.GL_ALPHA_TEST);
 		_gl.glEnable(GL10.GL_BLEND);
 		_gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

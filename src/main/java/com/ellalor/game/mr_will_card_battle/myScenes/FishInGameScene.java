@@ -375,8 +375,8 @@ public class FishInGameScene extends Scene
 		default:
 			break;
 		case STEP_SETUP:
+			MyGLView.instance().getMediaPlayer().setSourceVol(0, BGM_MAX_VOL);
 			if (!MyGLView.instance().getMediaPlayer().isPlaying(0)) {
-				MyGLView.instance().getMediaPlayer().setSourceVol(0, BGM_MAX_VOL);
 				MyGLView.instance().getMediaPlayer().setLooping(0, true);
 				MyGLView.instance().getMediaPlayer().seekTo(0, 0);
 				MyGLView.instance().getMediaPlayer().start(0);

@@ -656,6 +656,10 @@ public class FishTitleScene extends Scene{
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[2].getTexNo());
 			mSoundButton.rendering(gl);
 			mHelpButton.rendering(gl);
+			if(null != mFadeObj){
+				gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
+				mFadeObj.rendering(gl);
+			}
 
 		} // if
 	} // end of draw_scene.

@@ -448,7 +448,8 @@ public class OpenScene extends Scene {
                 break;
             case 5:     /// cake test
                 // Runs again whenever a setting changes, because those cases set the sub step back
-                // to 1. A new camera and a new cake are then built from the updated fields.
+                // to 1. A new camera and a new cake, in place of the old one, are then built from
+                // the updated fields.
                 if ( getStepSub() == 1 ) {
                     final String[] menu = {
                             "back",
@@ -479,6 +480,7 @@ public class OpenScene extends Scene {
                     // follow later camera changes.
                     mCam.update();
 
+                    RemoveObj(mCake);
                     mCake = new cake_object(mCakeType,mCakeStart,mCakeSize);
                     mCake.saveProjMat(mCam.getViewProjmat());
                     AddObj(mCake);
@@ -608,7 +610,7 @@ public class OpenScene extends Scene {
         _gl.glClearDepthf(1.0f);
 
         _gl.glEnable(GL10.GL_CULL_FACE);
-        _gl.glCullFace(GL10.GL_CCW);
+        _gl.glCullFace(GL10.GL_BACK);
 
         // The three optional states follow the toggles from the texture test. The blend function
         // is always set, but it only matters while blending is enabled.
