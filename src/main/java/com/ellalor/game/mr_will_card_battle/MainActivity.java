@@ -67,8 +67,7 @@ public class MainActivity extends Activity {
 			LogUtil.setEnable(false);
 		}
 
-		// FLAG_DEBUGGABLE has the value 2, so this comparison is the same as testing the bit.
-		if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 2) {
+		if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE) {
 			mbDebugEnable = true;
 			LogUtil.setEnable(true);
 		}

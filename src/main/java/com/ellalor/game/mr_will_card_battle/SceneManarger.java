@@ -131,23 +131,23 @@ public class SceneManarger{
     	}
 	   	
         switch (now_step_system) {
-            case 1: {
+            case Scene.E_SCENESTATE_INIT: {
             	// init runs exactly once, because the step moves to 2 in the same frame.
             	mNowScene.init();
-            	next_step_system= 2;
+            	next_step_system= Scene.E_SCENESTATE_LOADING;
             } break;
-            case 2:{
+            case Scene.E_SCENESTATE_LOADING:{
             	// Loading and the main loop repeat each frame until they return 0.
             	if (mNowScene.loading(_gl) == 0) {
-            		next_step_system= 3;
+            		next_step_system= Scene.E_SCENESTATE_MAIN;
             	}
            } break;
-           case 3: {
+           case Scene.E_SCENESTATE_MAIN: {
             	if (mNowScene.update_mainloop(_gl, deltaTime, touchEvent, keyEvent) == 0) {
-            		next_step_system= 4;
+            		next_step_system= Scene.E_SCENESTATE_END;
             	}
             } break;
-            case 4:{
+            case Scene.E_SCENESTATE_END:{
             	// The end flag is acted on at the top of the next frame, which finalizes this
             	// scene and creates the next.
             	mNowScene.setEndFlag(true);

@@ -311,9 +311,8 @@ public class card_object extends game_object_3d {
 
 	public static int GetTexID(int _card_type)
 	{
-		// The argument is ignored; every card type returns the animal texture.
-		int ret = card_object.DEF_CARD_ANIMAL;
-		return globalGameData.instance().mgTextures[ret].getTexNo();
+		// The argument is ignored; every card type returns the card texture.
+		return globalGameData.instance().mgTextures[globalGameData.TEX_CARD01].getTexNo();
 	}
 
 	// カード枚数
@@ -407,7 +406,7 @@ public class card_object extends game_object_3d {
 		// half a turn about Y. This makes each face show from its own side without z-fighting
 		// against the other.
 		mCardFaceObj[0].mOffsetModelMat.m[3][2] = 0.1f;
-		myMath.rotateYMat4(mCardFaceObj[1].mOffsetModelMat, 3.1415925f);
+		myMath.rotateYMat4(mCardFaceObj[1].mOffsetModelMat, myMath.PI);
 		mCardFaceObj[1].mOffsetModelMat.m[3][2] = -0.1f;
 
 		// The atlas is 8 cells across (1/8) and, going by card_tex_h, 32/5 = 6.4 cell heights

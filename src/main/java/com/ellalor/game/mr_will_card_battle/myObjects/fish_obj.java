@@ -1,6 +1,7 @@
 package com.ellalor.game.mr_will_card_battle.myObjects;
 
 import com.ellalor.lib.myMath.GLVEC3;
+import com.ellalor.lib.myMath.myMath;
 import com.ellalor.lib.object.game_plane_object;
 import com.ellalor.lib.util.RandomUtil;
 
@@ -47,7 +48,7 @@ public class fish_obj extends game_plane_object {
 	}
 	mRotate.y = 0;
 	if (mAccelVec.x > 0) {
-	    mRotate.y = 3.1415925f;
+	    mRotate.y = myMath.PI;
 	    mPosition.x = -mPosition.x;
 	}
 	mWaitStart = RandomUtil.nextInt(5000) + 500;

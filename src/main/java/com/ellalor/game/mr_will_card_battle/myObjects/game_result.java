@@ -11,6 +11,7 @@ package com.ellalor.game.mr_will_card_battle.myObjects;
 import com.ellalor.lib.myMath.GLVEC2;
 import com.ellalor.lib.myMath.GLVEC4;
 import com.ellalor.lib.myMath.myAnim;
+import com.ellalor.lib.myMath.myMath;
 import com.ellalor.lib.object.game_object;
 import com.ellalor.lib.object.game_square_object;
 import com.ellalor.lib.util.TempValue;
@@ -136,7 +137,7 @@ public class game_result extends game_object{
 			// Turns slot 1 by about pi and mirrors its position through the origin, so y=-0.7
 			// becomes 0.7 and the opponent's logo appears upside down at the top. The position is
 			// rewritten from the animation just before, so the negation never accumulates.
-			mLogoFinalResults[1].mRotate=3.1415925f;
+			mLogoFinalResults[1].mRotate=myMath.PI;
 			mLogoFinalResults[1].mPosition.x=-mLogoFinalResults[1].mPosition.x;
 			mLogoFinalResults[1].mPosition.y=-mLogoFinalResults[1].mPosition.y;
 		}

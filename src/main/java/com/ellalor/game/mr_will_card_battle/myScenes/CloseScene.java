@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.ellalor.game.mr_will_card_battle.MyGLView;
+import com.ellalor.game.mr_will_card_battle.SceneManarger;
 import com.ellalor.game.mr_will_card_battle.globalGameData;
 import com.ellalor.lib.scene.Scene;
 
@@ -14,7 +15,7 @@ public class CloseScene extends Scene
 	public CloseScene()
 	{
 		super();
-		setSceneType(255);
+		setSceneType(SceneManarger.E_SCENE_CLOSE);
 	}
 
 	public void finalize(GL10 _gl)

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.ellalor.game.mr_will_card_battle.GLRenderer;
 import com.ellalor.game.mr_will_card_battle.MyGLView;
+import com.ellalor.game.mr_will_card_battle.SceneManarger;
 import com.ellalor.game.mr_will_card_battle.globalGameData;
 import com.ellalor.game.mr_will_card_battle.globalGameData.E_GAMELEVEL;
 import com.ellalor.game.mr_will_card_battle.globalGameData.E_PLAYER;
@@ -210,7 +211,7 @@ public class FishInGameScene extends Scene
 	public FishInGameScene()
 	{
 		// 0:camera BG, 1:camera Card
-		setSceneType(10);
+		setSceneType(SceneManarger.E_SCENE_FISH_INGAME);
 		globalGameData.E_GAMELEVEL gl = globalGameData.instance().getGameLevel();
 		// These final fields are assigned from static tables, so those tables must be initialised
 		// before any instance is built.
@@ -283,7 +284,7 @@ public class FishInGameScene extends Scene
 		mMessageObjs[1] = new game_square_object(1.0f, 0.125f);
 		// The second message is rotated 180 degrees and mirrored in y so the player across the
 		// device can read it.
-		mMessageObjs[1].mRotate = 3.1415925f;
+		mMessageObjs[1].mRotate = myMath.PI;
 		
 		mMessageWakuObjs = new game_square_object[2];
 		mMessageWakuObjs[0] = new game_square_object(1.0f, 0.16f);
@@ -420,7 +421,7 @@ public class FishInGameScene extends Scene
 					mRefCardHands[i][j].saveProjMat(card_cam.getViewProjmat());
 					mRefCardHands[i][j].mPosition.assign(CARD_GENPOS);
 					if (i == 1) {
-						mRefCardHands[i][j].mRotate.z = 3.1415925f;
+						mRefCardHands[i][j].mRotate.z = myMath.PI;
 					}
 				}
 			}
@@ -524,7 +525,7 @@ public class FishInGameScene extends Scene
 				mTimerObj.mPosition.y = -mTimerObj.mPosition.y;
 				
 				mHandCardFrame.mPosition.y = -mHandCardFrame.mPosition.y;
-				mTimerObj.mRotate = 3.1415925f;
+				mTimerObj.mRotate = myMath.PI;
 				
 				if (mbCPU) {
 					cpu_thinking_init();
@@ -723,8 +724,8 @@ public class FishInGameScene extends Scene
 									  new GLVEC2(64/1024.0f, 64/1024.0f));
 				AddObj(mGetPointOptObj);
 				if (mePlayerTurn == E_PLAYER_2P) {
-					mGetPointObj.mRotate.z = 3.1415925f;
-					mGetPointOptObj.mRotate.z = 3.1415925f;
+					mGetPointObj.mRotate.z = myMath.PI;
+					mGetPointOptObj.mRotate.z = myMath.PI;
 				} 
 				
 				// The points popup fades in while rising 10 in y and moving 10 toward the camera,
@@ -999,8 +1000,8 @@ public class FishInGameScene extends Scene
 	
 	public void draw_scene(GL10 _gl)
 	{
-		// The scene is drawn only while the system step is 3.
-		if (getStepSystem() == 3) {
+		// The scene is drawn only in the main system step.
+		if (getStepSystem() == E_SCENESTATE_MAIN) {
 			globalGameData gd = globalGameData.instance();
 			camera cam_bg   = gd.getCamera(0);
 			camera cam_card = gd.getCamera(1);
@@ -1023,7 +1024,7 @@ public class FishInGameScene extends Scene
 			
 			_gl.glMatrixMode(GL10.GL_PROJECTION);
 			_gl.glLoadMatrixf(cam_bg.getViewProjmat().fbuffer());
-			FishTitleScene.mgSeaObj.rendering(_gl, gd.mgTextures[0].getTexNo(), gd.mgTextures[2].getTexNo());
+			FishTitleScene.mgSeaObj.rendering(_gl, gd.mgTextures[globalGameData.TEX_BG01].getTexNo(), gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			
 			// Card rendering keeps the background's depth contents.
 			_gl.glClearDepthf(1.0f);
@@ -1033,7 +1034,7 @@ public class FishInGameScene extends Scene
 				_gl.glLoadMatrixf(cam_card.getViewProjmat().fbuffer());
 				
 				if (mHandCardFrame.isEnable()) {
-					_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[5].getTexNo());
+					_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_PATTERN02].getTexNo());
 					mHandCardFrame.rendering(_gl);
 				}
 				//カード表示バインドの最適化
@@ -1043,7 +1044,7 @@ public class FishInGameScene extends Scene
 					card_object cobj = mAllCards[i];
 					if (cobj != null) {
 						cobj.getFrontCardType();
-						texno = gd.mgTextures[3].getTexNo();
+						texno = gd.mgTextures[globalGameData.TEX_CARD01].getTexNo();
 						// The field card is skipped in this pass and drawn last with blending, so
 						// its fade-out alpha shows over the other cards.
 						if (cobj == mRefFieldCard) {
@@ -1068,7 +1069,7 @@ public class FishInGameScene extends Scene
 			_gl.glDisable(GL10.GL_DEPTH_TEST);
 			//point表示
 			if (mGetPointObj != null) {
-				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[2].getTexNo());
+				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 				mGetPointObj.rendering(_gl);
 				mGetPointOptObj.rendering(_gl);
 			}
@@ -1077,7 +1078,7 @@ public class FishInGameScene extends Scene
 			_gl.glMatrixMode(GL10.GL_PROJECTION);
 			_gl.glLoadMatrixf(gd.getCamera(0).get2DProjMat().fbuffer());
 			if (mTimerObj != null) {
-				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[2].getTexNo());
+				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 				mTimerObj.rendering(_gl);
 			}
 			
@@ -1085,12 +1086,12 @@ public class FishInGameScene extends Scene
 			for (int i = 0; i < mMessageObjs.length; i++) {
 				mMessageWakuObjs[i].rendering(_gl);
 			}
-			_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[1].getTexNo());
+			_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo());
 			for (int i = 0; i < mMessageObjs.length; i++) {
 				mMessageObjs[i].rendering(_gl);
 			}
 			if (mPointObjs != null) {
-				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[2].getTexNo());
+				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 				for (int i = 0; i < mPointObjs.length; i++) {
 					mPointObjs[i].rendering(_gl);
 				}
@@ -1099,28 +1100,28 @@ public class FishInGameScene extends Scene
 				}
 			}
 			if (mRoundStartObj != null) {
-				mRoundStartObj.rendering(_gl, gd.mgTextures[1].getTexNo(), 
-						gd.mgTextures[2].getTexNo());
+				mRoundStartObj.rendering(_gl, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo(), 
+						gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			}
 			if (mRoundEndObj != null) {
-				mRoundEndObj.rendering(_gl, gd.mgTextures[1].getTexNo(), 
-						gd.mgTextures[2].getTexNo());
+				mRoundEndObj.rendering(_gl, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo(), 
+						gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			}
 			if (mGameResultObj != null) {
-				mGameResultObj.rendering(_gl, gd.mgTextures[1].getTexNo(), 
-						gd.mgTextures[2].getTexNo());
+				mGameResultObj.rendering(_gl, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo(), 
+						gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			}
 			if (mMenuGameAfterObj != null) {
-				mMenuGameAfterObj.rendering(_gl, gd.mgTextures[1].getTexNo(), 
-						gd.mgTextures[2].getTexNo());
+				mMenuGameAfterObj.rendering(_gl, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo(), 
+						gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			}
 			if (mLogoRoundEnd != null) {
-				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[1].getTexNo());
+				_gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo());
 				mLogoRoundEnd.rendering(_gl);
 			}
 			if (mMenuDefObj != null) {
-				mMenuDefObj.rendering(_gl, gd.mgTextures[1].getTexNo(), 
-						gd.mgTextures[2].getTexNo());
+				mMenuDefObj.rendering(_gl, gd.mgTextures[globalGameData.TEX_WORD01].getTexNo(), 
+						gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			}
 			
 			_gl.glEnable(GL10.GL_DEPTH_TEST);
@@ -1215,16 +1216,16 @@ public class FishInGameScene extends Scene
 		}
 		card_object[] objs = new card_object[cards.length];
 		for (int j = 0; j < cards.length; j++) {
-			final int def_min = 81;
+			final int def_min = card_object.DEF_TYPE_FISH_MIN;
 			// The hard-level rows ending in 0 hold four real cards and one blank, so hands can
 			// differ in playable count.
-			int cno = 113 + 4; 
+			int cno = card_object.DEF_TYPE_AMI; 
 			// A value of 0 is a blank slot in a hard hand. It keeps a fixed card number, and every
 			// value 1..9 maps to one of four numbers starting at 81+(v-1)*4.
 			if (cards[j] > 0) {
 				cno = def_min + (((cards[j] - 1)<<2) + RandomUtil.nextInt(4));
 			}
-			objs[j] = new card_object(cno, 101 + 28);
+			objs[j] = new card_object(cno, card_object.DEF_TYPE_RECT_URA);
 		}
 		
 		return objs;
@@ -1385,8 +1386,8 @@ public class FishInGameScene extends Scene
 			// i/2 picks the player. The second player's pair is turned upside down so it reads
 			// from the far side of the table.
 			if ((i / 2) == 1) {
-				_numObjs[i].mRotate.z = 3.1415925f;
-				_ptsObjs[i].mRotate = 3.1415925f;
+				_numObjs[i].mRotate.z = myMath.PI;
+				_ptsObjs[i].mRotate = myMath.PI;
 				_numObjs[i].mPosition.x = 1.0f - _fronSide - half_poitobj_w;   
 				_ptsObjs[i].mPosition.x = _numObjs[i].mPosition.x - margin;
 				

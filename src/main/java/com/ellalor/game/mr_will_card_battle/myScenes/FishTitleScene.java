@@ -25,6 +25,7 @@ import com.ellalor.game.mr_will_card_battle.MainActivity;
 import com.ellalor.game.mr_will_card_battle.MyAlertDialog;
 import com.ellalor.game.mr_will_card_battle.MyGLView;
 import com.ellalor.game.mr_will_card_battle.R;
+import com.ellalor.game.mr_will_card_battle.SceneManarger;
 import com.ellalor.game.mr_will_card_battle.globalGameData;
 import com.ellalor.game.mr_will_card_battle.myObjects.sea_objects;
 import com.ellalor.lib.myGL.camera;
@@ -151,7 +152,7 @@ public class FishTitleScene extends Scene{
 	// constructer.
 	//---------------------------------------------------------------------------
 	public FishTitleScene(){
-		setSceneType(STEP_ENDTITLE_INIT);
+		setSceneType(SceneManarger.E_SCENE_FISH_TITLE);
 	}
 
 	//---------------------------------------------------------------------------
@@ -600,7 +601,7 @@ public class FishTitleScene extends Scene{
 	//---------------------------------------------------------------------------
 	public void draw_scene(GL10 gl){
 //		: システム整合性チェック：
-		if (STEP_MENU == getStepSystem()) {
+		if (E_SCENESTATE_MAIN == getStepSystem()) {
 
 			//: グローバルゲームデータを取得する：
 			globalGameData gd = globalGameData.instance();
@@ -633,16 +634,16 @@ public class FishTitleScene extends Scene{
 			// sprites drawn after it always appear on top, in draw order.
 			gl.glLoadMatrixf(cam.getViewProjmat().fbuffer());
 			
-			mgSeaObj.rendering(gl, gd.mgTextures[0].getTexNo(), gd.mgTextures[2].getTexNo());
+			mgSeaObj.rendering(gl, gd.mgTextures[globalGameData.TEX_BG01].getTexNo(), gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 
 			gl.glDisable(GL10.GL_DEPTH_TEST);
 
 			// ２Ｄカメラ：
 			gl.glMatrixMode(GL10.GL_PROJECTION);
-			// Switches to the 2D projection and binds texture 2, which holds the logo, circle,
+			// Switches to the 2D projection and binds TEX_OBJ01, which holds the logo, circle,
 			// menu and button frames.
 			gl.glLoadMatrixf(cam.get2DProjMat().fbuffer());
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[2].getTexNo());
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 
 			//: タイトルロゴ：
 			mLogoTitle.rendering(gl);
@@ -653,7 +654,7 @@ public class FishTitleScene extends Scene{
 			}
 			
 			// サウンドボタン設置：
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[2].getTexNo());
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, gd.mgTextures[globalGameData.TEX_OBJ01].getTexNo());
 			mSoundButton.rendering(gl);
 			mHelpButton.rendering(gl);
 			if(null != mFadeObj){

@@ -16,6 +16,7 @@ import com.ellalor.game.mr_will_card_battle.GLRenderer;
 import com.ellalor.game.mr_will_card_battle.MainActivity;
 import com.ellalor.game.mr_will_card_battle.MyGLView;
 import com.ellalor.game.mr_will_card_battle.R;
+import com.ellalor.game.mr_will_card_battle.SceneManarger;
 import com.ellalor.game.mr_will_card_battle.globalGameData;
 import com.ellalor.game.mr_will_card_battle.myObjects.cake_object;
 import com.ellalor.game.mr_will_card_battle.myObjects.rect_frame;
@@ -66,11 +67,11 @@ public class OpenScene extends Scene {
 
 
     public OpenScene() {
-        setSceneType(1);
+        setSceneType(SceneManarger.E_SCENE_OPEN);
     }
 
     @Override
-    public void finalize(javax.microedition.khronos.opengles.GL10 _gl)
+    public void finalize(GL10 _gl)
     {
 
     }
@@ -84,7 +85,7 @@ public class OpenScene extends Scene {
     }
 
     @Override
-    public int loading(javax.microedition.khronos.opengles.GL10 _gl)
+    public int loading(GL10 _gl)
     {
         globalGameData gd = globalGameData.instance();
         Resources res = MainActivity.instance().getResources();
@@ -113,12 +114,12 @@ public class OpenScene extends Scene {
 
         // pairs of (texture slot, drawable id)
         final int[] drawble_img_tbl = {
-                0,R.drawable.tex_bg_01,
-                1,  (bJapanese) ? R.drawable.tex_word_01j : R.drawable.tex_word_01e,
-                2,R.drawable.tex_obj_01,
-                3,  (bJapanese) ? R.drawable.tex_card_01j : R.drawable.tex_card_01e,
-                4,R.drawable.tex_pattern_01,
-                5,R.drawable.tex_pattern_02
+                globalGameData.TEX_BG01,R.drawable.tex_bg_01,
+                globalGameData.TEX_WORD01,  (bJapanese) ? R.drawable.tex_word_01j : R.drawable.tex_word_01e,
+                globalGameData.TEX_OBJ01,R.drawable.tex_obj_01,
+                globalGameData.TEX_CARD01,  (bJapanese) ? R.drawable.tex_card_01j : R.drawable.tex_card_01e,
+                globalGameData.TEX_PATTERN01,R.drawable.tex_pattern_01,
+                globalGameData.TEX_PATTERN02,R.drawable.tex_pattern_02
 
         };
 
@@ -214,7 +215,7 @@ public class OpenScene extends Scene {
      * With debug mode off this returns 0 at once, the same value the menu returns after
      * start_application.
      */
-    public int update_scene(javax.microedition.khronos.opengles.GL10 _gl,long _deltaTime, MotionEvent _touchEvent, KeyEvent _keyEvent)
+    public int update_scene(GL10 _gl,long _deltaTime, MotionEvent _touchEvent, KeyEvent _keyEvent)
     {
         int ret = 0;
         if (MainActivity.instance().isDebugEnable()) {
@@ -595,7 +596,7 @@ public class OpenScene extends Scene {
         return getStepMain();
     }
 
-    public void draw_scene(javax.microedition.khronos.opengles.GL10 _gl)
+    public void draw_scene(GL10 _gl)
     {
         final globalGameData gd = globalGameData.instance();
 
