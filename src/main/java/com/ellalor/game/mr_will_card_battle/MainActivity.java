@@ -89,19 +89,15 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.main);
 
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display disp = wm.getDefaultDisplay();
 
 		mDisplayMetrics = new DisplayMetrics();
 		disp.getMetrics(mDisplayMetrics);
 
-		{
-			// The ad view is captured before the surface is sized, because
-			// GLRenderer.onSurfaceChanged subtracts its height.
-			final int visible_ad_id = R.id.adviewJ;
-
-			VisibleAdView = (View) findViewById(visible_ad_id);
-		}
+		// The ad view is captured before the surface is sized, because
+		// GLRenderer.onSurfaceChanged subtracts its height.
+		VisibleAdView = findViewById(R.id.adviewJ);
 	}
 
 	// ///////////////////////// ////////////////////////////////

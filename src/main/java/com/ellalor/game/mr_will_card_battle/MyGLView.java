@@ -163,8 +163,6 @@ public class MyGLView extends GLSurfaceView {
 		// Clears the buffer; the end index is clamped to its length.
 		_strBuffer.delete(0, _strBuffer.capacity());
 		
-		_event.getPointerCount();
-
 		float touchX=_event.getX();
 		float touchY=_event.getY();
 

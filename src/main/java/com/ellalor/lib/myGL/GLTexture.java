@@ -77,13 +77,11 @@ public class GLTexture {
 	// リソースから作成(minFilter、magFilterはGL10.GL_NEARESTなど) 
 	static public GLTexture load_texture_from_resource( GL10 _gl, final Resources _res, final int _resID, final int _minFilter, final int _magFilter, final int _wrap, final int _envmode ){
 		// Returns null when _res is null. load_texture_from_inputstream closes the opened stream.
-		GLTexture obj_null = null;
 		if(_res != null){
 			InputStream is = _res.openRawResource(_resID);		 
-			GLTexture obj = load_texture_from_inputstream( _gl, is, _minFilter, _magFilter, _wrap, _envmode );
-			return obj;
+			return load_texture_from_inputstream( _gl, is, _minFilter, _magFilter, _wrap, _envmode );
 		}
-		return obj_null;
+		return null;
 	}
 	// インプットストリームから（一枚のみ）
 	static public GLTexture load_texture_from_inputstream( GL10 _gl, InputStream _is, final int _minFilter, final int _magFilter, final int _wrap, final int _envmode ){

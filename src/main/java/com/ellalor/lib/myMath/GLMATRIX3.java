@@ -1,15 +1,12 @@
 package com.ellalor.lib.myMath;
 
-import java.lang.reflect.Array;
-
 // 3次元正方行列クラス
 public class GLMATRIX3{
 	/**
 	 * Starts as a 3x3 array of zeros. Unlike GLMATRIX4, it is not set to identity.
 	 */
 	public GLMATRIX3(){ 
-		int dim[] = {3, 3};
-		m = (float[][])Array.newInstance( Float.TYPE, dim );
+		m = new float[3][3];
 	}
 	// データを初期化
 	public void clear(){ m[0][0]=m[0][1]=m[0][2]=m[1][0]=m[1][1]=m[1][2]=m[2][0]=m[2][1]=m[2][2]=0.0f;}

@@ -1,19 +1,16 @@
 package com.ellalor.lib.myMath;
 
-import java.lang.reflect.Array;
 import java.nio.FloatBuffer;
 
 // ４次元正方行列クラス
 public class GLMATRIX4{
 	public GLMATRIX4() {
-		int dim[] = {4, 4};
-		m = (float[][])Array.newInstance( Float.TYPE, dim );
+		m = new float[4][4];
 		identity();
 	}
 	
 	public GLMATRIX4(final GLMATRIX4 _mat) {
-		int dim[] = {4, 4};
-		m = (float[][])Array.newInstance( Float.TYPE, dim );
+		m = new float[4][4];
 		assign(_mat);
 	}
 	
@@ -22,8 +19,7 @@ public class GLMATRIX4{
 	 * past 16 are ignored. A shorter array leaves the rest 0, not identity.
 	 */
 	public GLMATRIX4(final float _m[]) {		
-		int dim[] = {4, 4};
-		m = (float[][])Array.newInstance( Float.TYPE, dim );
+		m = new float[4][4];
 		int len = _m.length;
 		int mem_len = m[0].length * m.length;
 		for(int i=0; i<len && i<mem_len; i++){

@@ -369,12 +369,10 @@ public class card_object extends game_object_3d {
 
 	public int getFishPoint()
 	{
-		int ret = 0;
 		// Fish value grows by one every four consecutive fish types: F01..F04 give 1, F05..F08
 		// give 2, up to F33..F36 giving 9. DEF_TYPE_FISH_MAX is 117, one past F36, so that value
 		// would give 10.
-		ret = (mCardType[0]-DEF_TYPE_FISH_MIN)/4+1;
-		return ret;
+		return (mCardType[0]-DEF_TYPE_FISH_MIN)/4+1;
 	}
 
 	// コンストラクター

@@ -108,7 +108,7 @@ public class game_result extends game_object{
 	@Override
 	public int update(long _deltaTime) 
 	{
-		int ret=0+1;
+		int ret=1;
 		
 		// Sampled before addTime, so each frame shows the state at the start of its interval; the
 		// value becomes the overlay's vertical scale.
@@ -146,8 +146,7 @@ public class game_result extends game_object{
 		ret+=mTime;
 		
 		// After 1000 ms the result is 1001; from 4000 ms on it is 0.
-		boolean bRet=(mTime<4*1000?false:true);
-		if(bRet)
+		if(mTime>=4*1000)
 		{
 			ret=0;
 		}

@@ -78,7 +78,7 @@ public class menu_default extends game_object{
 	{
 		// Returns 0 once any choice is recorded, otherwise 1 plus the elapsed milliseconds, so a
 		// running result is never 0; for example, after 250 ms it returns 251.
-		int ret=0+1;
+		int ret=1;
 		
 		mWordReturnToGame.updateTouchState(_touchEvent,0.02f);
 		mWordReturnToTitle.updateTouchState(_touchEvent,0.02f);
@@ -100,8 +100,7 @@ public class menu_default extends game_object{
 		
 		// Priority is return to game, then title, then restart, so at most one flag is set per
 		// call even if several buttons report a touch-up.
-		boolean bTemp=(bRetButton||mWordReturnToGame.isTouchUp());
-		if(bTemp)
+		if(bRetButton||mWordReturnToGame.isTouchUp())
 		{
 			mbReturnToGame=true;
 		}

@@ -68,7 +68,7 @@ public class menu_gameafter extends game_object{
 	{
 		// Returns 0 after a choice, otherwise 1 plus the elapsed milliseconds; the flags are never
 		// cleared, so the 0 persists on later calls.
-		int ret=0+1;
+		int ret=1;
 		
 		mWordReturnToTitle.updateTouchState(_touchEvent,0.02f);
 		mWordRestartGame.updateTouchState(_touchEvent,0.02f);

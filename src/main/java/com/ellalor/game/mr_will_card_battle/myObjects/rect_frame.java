@@ -207,8 +207,7 @@ public class rect_frame  extends game_object_3d {
     @Override
     protected boolean checkTouchEventPos( GLVEC2 _touchPos, float _touchSize ){
         // エリア判定 -> game_object_3d は使わない
-        boolean bRet = false;
-        return bRet;
+        return false;
     }
 
 

@@ -146,8 +146,7 @@ public class round_end extends game_object {
  	@Override
  	protected boolean checkTouchEventPos( GLVEC2 _touchPos, float _touchSize ){
  		// エリア判定 -> 必要無し
- 		boolean bRet = false;
- 		return bRet;
+ 		return false;
  	}
  	
  	/*

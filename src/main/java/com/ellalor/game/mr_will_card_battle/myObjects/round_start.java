@@ -117,8 +117,7 @@ public class round_start extends game_object {
  	@Override
  	protected boolean checkTouchEventPos( GLVEC2 _touchPos, float _touchSize ){
  		// エリア判定 -> 必要無し
- 		boolean bRet = false;
- 		return bRet;
+ 		return false;
  	}
  	
  	/*

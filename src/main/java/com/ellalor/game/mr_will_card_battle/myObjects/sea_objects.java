@@ -113,8 +113,7 @@ public class sea_objects extends game_object_3d {
  	@Override
  	protected boolean checkTouchEventPos( GLVEC2 _touchPos, float _touchSize ){
  		// エリア判定 -> 必要無し
- 		boolean bRet = false;
- 		return bRet;
+ 		return false;
  	}
  	
  	/*

@@ -1043,7 +1043,6 @@ public class FishInGameScene extends Scene
 				for (int i = 0; i < mAllCards.length; i++) {
 					card_object cobj = mAllCards[i];
 					if (cobj != null) {
-						cobj.getFrontCardType();
 						texno = gd.mgTextures[globalGameData.TEX_CARD01].getTexNo();
 						// The field card is skipped in this pass and drawn last with blending, so
 						// its fade-out alpha shows over the other cards.
@@ -1350,8 +1349,7 @@ public class FishInGameScene extends Scene
 				mCPUThinkingSelect = select;
 			//その他の場合はランダム
 			} else {
-				int r = RandomUtil.nextInt(mRefSelectableCards.length);
-				mCPUThinkingSelect = r;
+				mCPUThinkingSelect = RandomUtil.nextInt(mRefSelectableCards.length);
 			}
 			bRet = 0;
 		}

@@ -201,7 +201,7 @@ public class FishTitleScene extends Scene{
 			mCircle[i_create] = new game_square_object(0.25f, 1.0f);
 			mCircle[i_create].setColor(1,1,1,0.5f);
 			mCircle[i_create].setUV(new GLVEC2(15.0f/16.0f, 0.0f), new GLVEC2(1.0f/16.0f, 4.0f/16.0f));
-			myMath.rotateMat3(mTVal.tMat3a, 6.283185f * (float)(i_create * 0.33333f));
+			myMath.rotateMat3(mTVal.tMat3a, 6.283185f * (i_create * 0.33333f));
 			myMath.transformVec2(mTVal.tVec2b, mTVal.tVec2a, mTVal.tMat3a);
 			mCircle[i_create].mPosition.assign(mTVal.tVec2b);
 			// Offsets each circle's own rotation by a quarter turn from its position angle, so
@@ -689,7 +689,7 @@ public class FishTitleScene extends Scene{
 		// non-numeric resource makes parseFloat throw.
 		final float defTextSize = Float.parseFloat(strDefTextSize);
 		final View inputView = factory.inflate(R.layout.howtoplay, null);
-		TextView textView = (TextView)inputView.findViewById(R.id.HelpTextView);
+		TextView textView = inputView.findViewById(R.id.HelpTextView);
 		textView.setText(textID);
 		textView.setTextSize(defTextSize*MainActivity.instance().getDisplayWidthIN());
 		// The flag is set before the dialog exists and is cleared only by the OK button, and the
