@@ -54,10 +54,10 @@ public class BlueToothRW extends Thread {
 
 	/**
 	 * コンストラクタ
-	 * @param sockeｔ 接続済みのBluetoothSocket
+	 * @param _socket 接続済みのBluetoothSocket
 	 */
-	public BlueToothRW(BluetoothSocket sockeｔ){
-		mSocket = sockeｔ;
+	public BlueToothRW(BluetoothSocket _socket){
+		mSocket = _socket;
 		// If either stream cannot be obtained, the error flag is raised and the missing stream
 		// stays null, which isEnable reports.
 		try {

@@ -14,11 +14,11 @@ import javax.microedition.khronos.opengles.GL10;
 public class GLTexture {
 	// setter,getter
 	public int getTexNo() { return mTexNo; }
-	public void setTexNo(int mTexNo) { this.mTexNo = mTexNo;  }
+	public void setTexNo(int _texNo) { this.mTexNo = _texNo;  }
 	public int getmWidth() { return mWidth; }
-	public void setmWidth(int mWidth) { this.mWidth = mWidth; }
+	public void setmWidth(int _width) { this.mWidth = _width; }
 	public int getmHeight() { return mHeight; }
-	public void setmHeight(int mHeight) { this.mHeight = mHeight; }
+	public void setmHeight(int _height) { this.mHeight = _height; }
 	// 開放
 	public void releaseGLTexture( GL10 _gl ){
 		int textures[] = { mTexNo };

@@ -39,7 +39,7 @@ public class myMediaPlayer {
 	public void setMainVol(float _vol){
 		mMainVol = _vol;
 		
-		udpateVolume();
+		updateVolume();
 	}
 	
 	public float getMainVol(){
@@ -68,7 +68,7 @@ public class myMediaPlayer {
 		return retVol;
 	}
 	
-	private void udpateVolume(){
+	private void updateVolume(){
 		if(mPlayer == null){
 			return;
 		}

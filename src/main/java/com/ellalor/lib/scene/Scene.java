@@ -96,24 +96,24 @@ public abstract class Scene {
 	 * Changing the system state always resets the main and sub states to 1, so set the system
 	 * state first and the others after it.
 	 */
-	public void setStepSystem(int mStateSystem) 
+	public void setStepSystem(int _stepSystem) 
 	{
-		this.mStepSystem = mStateSystem;
+		this.mStepSystem = _stepSystem;
 
 		//ステート初期化
 		setStepMain(1);
 		setStepSub(1);
 	}//end of setStepSystem
-	public void setStepMain(int mStateMain) 
+	public void setStepMain(int _stepMain) 
 	{
-		this.mStepMain = mStateMain;
+		this.mStepMain = _stepMain;
 
 		//ステート初期化
 		setStepSub(1);
 	}//end of setStepMain
-	public void setStepSub(int mStateSub) 
+	public void setStepSub(int _stepSub) 
 	{
-		this.mStepSub = mStateSub;
+		this.mStepSub = _stepSub;
 	}//end of setStepSub
 
 	public Scene()

@@ -212,12 +212,12 @@ public class FishInGameScene extends Scene
 	{
 		// 0:camera BG, 1:camera Card
 		setSceneType(SceneManarger.E_SCENE_FISH_INGAME);
-		globalGameData.E_GAMELEVEL gl = globalGameData.instance().getGameLevel();
+		globalGameData.E_GAMELEVEL eLevel = globalGameData.instance().getGameLevel();
 		// These final fields are assigned from static tables, so those tables must be initialised
 		// before any instance is built.
-		mDefUseCardNum = (gl == E_GAMELEVEL_EASY) ? level_easy_tbl[0] : level_difficult_tbl[0];
-		mDefMaxGameNum = (gl == E_GAMELEVEL_EASY) ? level_easy_tbl[1] : level_difficult_tbl[1];
-		mDefTimeLimit  = (gl == E_GAMELEVEL_EASY) ? level_easy_tbl[2] : level_difficult_tbl[2];
+		mDefUseCardNum = (eLevel == E_GAMELEVEL_EASY) ? level_easy_tbl[0] : level_difficult_tbl[0];
+		mDefMaxGameNum = (eLevel == E_GAMELEVEL_EASY) ? level_easy_tbl[1] : level_difficult_tbl[1];
+		mDefTimeLimit  = (eLevel == E_GAMELEVEL_EASY) ? level_easy_tbl[2] : level_difficult_tbl[2];
 	}
 	
 	public int init()
@@ -1277,17 +1277,17 @@ public class FishInGameScene extends Scene
 	{
 		AssertUtil.Assert(_field != null && _hand != null, "");
 		boolean bRet = false;
-		int _fVal = _field.getFishPoint();
-		int _hVal = _hand.getFishPoint();
+		int fVal = _field.getFishPoint();
+		int hVal = _hand.getFishPoint();
 		// A 10 can only be played onto a 7, 8 or 9. Any other card must be strictly higher than
 		// the field card, so equal values never stack.
-		if (_hVal == 10) {
-			if (_fVal >= 7 && _fVal <= 9) {
+		if (hVal == 10) {
+			if (fVal >= 7 && fVal <= 9) {
 				bRet = true;
 			} else {
 				bRet = false;
 			}
-		} else if (_fVal < _hVal) {
+		} else if (fVal < hVal) {
 			bRet = true;
 		}
 		return bRet;
