@@ -298,11 +298,11 @@ public final class myMath
         final TempValue tempVal = myMath.getTempVal();
         // The three scratch vectors a, b and c are all distinct. Neither cross call has _dst equal
         // to an input, so vec3cross never touches tVec3a while it holds E.
-        GLVEC3 _vecE = myMath.vec3Subtract(tempVal.tVec3a, _camAt, _camPos);
-        GLVEC3 _vecV = myMath.vec3cross(tempVal.tVec3b, _vecE, DEF_CAM_UP);
-        GLVEC3 _vecU = myMath.vec3cross(tempVal.tVec3c, _vecV, _vecE);
+        GLVEC3 vecE = myMath.vec3Subtract(tempVal.tVec3a, _camAt, _camPos);
+        GLVEC3 vecV = myMath.vec3cross(tempVal.tVec3b, vecE, DEF_CAM_UP);
+        GLVEC3 vecU = myMath.vec3cross(tempVal.tVec3c, vecV, vecE);
         // _dst receives the unit result; tVec3c keeps the unnormalized one.
-        _vecU.Normalize(_dst);
+        vecU.Normalize(_dst);
 
         return _dst;
     }
