@@ -468,9 +468,9 @@ public class card_object extends game_object_3d {
 		// ビルボード用ビュー行列の逆行列を計算保存
 		mInvViewMat = myMath.inverseMat4(_viewMat);
 
-		// Each face inverts the view matrix itself, so both faces billboard in the same way.
-		mCardFaceObj[0].enableBillBoard(_viewMat);
-		mCardFaceObj[1].enableBillBoard(_viewMat);
+		// The faces take this inverse as it is; their model matrices overwrite its translation row.
+		mCardFaceObj[0].enableBillBoardWithInvViewMat(mInvViewMat);
+		mCardFaceObj[1].enableBillBoardWithInvViewMat(mInvViewMat);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class number_object extends game_object_3d
 		
 		for(int iCnt=0;iCnt<mKetaObj.length;iCnt++)
 		{
-			mKetaObj[iCnt].enableBillBoard(_viewMat);
+			mKetaObj[iCnt].enableBillBoardWithInvViewMat(mInvViewMat);
 		}
 	}
 	@Override
